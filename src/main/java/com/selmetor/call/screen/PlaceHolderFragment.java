@@ -46,6 +46,8 @@ import android.widget.TextView;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 public class PlaceHolderFragment extends Fragment {
     public static final String EXTRA_POSITION = "EXTRA_POSITION";
     View holderView;
@@ -925,12 +927,13 @@ public class PlaceHolderFragment extends Fragment {
         // must be a valid index into both of them.
         int position = args.getInt(EXTRA_POSITION);
         vibrator= (Vibrator) this.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        TextView callerNumberTextView = null;
 
         Log.d("onBottom", position + "       position");
         if (position == 1) {
             v = inflater.inflate(R.layout.mzu_call_screen, null);
             TextView callerNameTextView = (TextView) v.findViewById(R.id.mzu_caller_name_text_view);
-            TextView callerNumberTextView = (TextView) v.findViewById(R.id.mzu_caller_number);
+            callerNumberTextView = (TextView) v.findViewById(R.id.mzu_caller_number);
             callerNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.callerNameFontSize[Tools.getIntPreferences(getActivity().getApplicationContext(),MainActivity.EXTRA_CHOSEN_FONT_SIZE_NUMBER,4)]);
             callerNumberTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.callerPhoneFontSize[Tools.getIntPreferences(getActivity().getApplicationContext(),MainActivity.EXTRA_CHOSEN_FONT_SIZE_NUMBER,4)]);
             mzuCallLayout = v.findViewById(R.id.mzu_call_layout);
@@ -999,7 +1002,7 @@ public class PlaceHolderFragment extends Fragment {
             backImageView.setImageBitmap(bluredColoredBitmap);
 
             Bitmap DarkImageSizeBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.man_in_dark_2);
-            Bitmap bluredImageSizeBitmap= blurRenderScript(getContext(), DarkImageSizeBitmap, 25);
+            Bitmap bluredImageSizeBitmap= blurRenderScript(getActivity(), DarkImageSizeBitmap, 25);
             callerImageView.setImageBitmap(bluredImageSizeBitmap);
 
 
@@ -1017,7 +1020,7 @@ public class PlaceHolderFragment extends Fragment {
                 circleImageView.setBackgroundDrawable(bitmapDrawable);
 
             TextView callerNameTextView = (TextView) v.findViewById(R.id.jtc_caller_name);
-            TextView callerNumberTextView = (TextView) v.findViewById(R.id.jtc_caller_number);
+            callerNumberTextView = (TextView) v.findViewById(R.id.jtc_caller_number);
             callerNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.callerNameFontSize[Tools.getIntPreferences(getActivity().getApplicationContext(),MainActivity.EXTRA_CHOSEN_FONT_SIZE_NUMBER,4)]);
             callerNumberTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.callerPhoneFontSize[Tools.getIntPreferences(getActivity().getApplicationContext(),MainActivity.EXTRA_CHOSEN_FONT_SIZE_NUMBER,4)]);
 
@@ -1075,7 +1078,7 @@ public class PlaceHolderFragment extends Fragment {
 
 
             TextView callerNameTextView = (TextView) v.findViewById(R.id.xia_caller_name);
-            TextView callerNumberTextView = (TextView) v.findViewById(R.id.xia_caller_number);
+            callerNumberTextView = (TextView) v.findViewById(R.id.xia_caller_number);
             callerNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.callerNameFontSize[Tools.getIntPreferences(getActivity().getApplicationContext(),MainActivity.EXTRA_CHOSEN_FONT_SIZE_NUMBER,4)]);
             callerNumberTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.callerPhoneFontSize[Tools.getIntPreferences(getActivity().getApplicationContext(),MainActivity.EXTRA_CHOSEN_FONT_SIZE_NUMBER,4)]);
 
@@ -1108,7 +1111,7 @@ public class PlaceHolderFragment extends Fragment {
 
 
             TextView callerNameTextView = (TextView) v.findViewById(R.id.sense_caller_name_text_view);
-            TextView callerNumberTextView = (TextView) v.findViewById(R.id.sense_caller_number_text_view);
+            callerNumberTextView = (TextView) v.findViewById(R.id.sense_caller_number_text_view);
             callerNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.callerNameFontSize[Tools.getIntPreferences(getActivity().getApplicationContext(),MainActivity.EXTRA_CHOSEN_FONT_SIZE_NUMBER,4)]);
             callerNumberTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.callerPhoneFontSize[Tools.getIntPreferences(getActivity().getApplicationContext(),MainActivity.EXTRA_CHOSEN_FONT_SIZE_NUMBER,4)]);
 
@@ -1122,7 +1125,7 @@ public class PlaceHolderFragment extends Fragment {
 
 
             TextView callerNameTextView = (TextView) v.findViewById(R.id.slide_caller_name);
-            TextView callerNumberTextView = (TextView) v.findViewById(R.id.slide_caller_number);
+            callerNumberTextView = (TextView) v.findViewById(R.id.slide_caller_number);
             callerNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.callerNameFontSize[Tools.getIntPreferences(getActivity().getApplicationContext(),MainActivity.EXTRA_CHOSEN_FONT_SIZE_NUMBER,4)]);
             callerNumberTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.callerPhoneFontSize[Tools.getIntPreferences(getActivity().getApplicationContext(),MainActivity.EXTRA_CHOSEN_FONT_SIZE_NUMBER,4)]);
 
@@ -1170,7 +1173,7 @@ public class PlaceHolderFragment extends Fragment {
         if (position==6){
             v=inflater.inflate(R.layout.laxy_five_call_screen,null);
             TextView callerNameTextView = (TextView) v.findViewById(R.id.laxy_caller_name);
-            TextView callerNumberTextView = (TextView) v.findViewById(R.id.laxy_caller_number);
+            callerNumberTextView = (TextView) v.findViewById(R.id.laxy_caller_number);
             callerNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.callerNameFontSize[Tools.getIntPreferences(getActivity().getApplicationContext(),MainActivity.EXTRA_CHOSEN_FONT_SIZE_NUMBER,4)]);
             callerNumberTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.callerPhoneFontSize[Tools.getIntPreferences(getActivity().getApplicationContext(),MainActivity.EXTRA_CHOSEN_FONT_SIZE_NUMBER,4)]);
 
@@ -1178,13 +1181,16 @@ public class PlaceHolderFragment extends Fragment {
         if(position==7){
             v=inflater.inflate(R.layout.slide_call_screen_buttons,null);
             TextView callerNameTextView = (TextView) v.findViewById(R.id.slide_caller_name);
-            TextView callerNumberTextView = (TextView) v.findViewById(R.id.slide_caller_number);
+            callerNumberTextView = (TextView) v.findViewById(R.id.slide_caller_number);
             callerNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.callerNameFontSize[Tools.getIntPreferences(getActivity().getApplicationContext(),MainActivity.EXTRA_CHOSEN_FONT_SIZE_NUMBER,4)]);
             callerNumberTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.callerPhoneFontSize[Tools.getIntPreferences(getActivity().getApplicationContext(),MainActivity.EXTRA_CHOSEN_FONT_SIZE_NUMBER,4)]);
         }
         // holderView is assigned only here, after inflation. The touch listeners look up views
         // through it, so they work only once onCreateView has returned.
         holderView = v;
+        // A ringing call passes the caller's number; the chooser's previews keep the sample text.
+        if (args.getString(MainActivity.EXTRA_PHONE_NUMBER) != null)
+            callerNumberTextView.setText(args.getString(MainActivity.EXTRA_PHONE_NUMBER));
         
         return v;
     } // end method onCreateView

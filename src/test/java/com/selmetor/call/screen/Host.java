@@ -1,0 +1,28 @@
+package com.selmetor.call.screen;
+
+import android.app.Activity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+/**
+ * Starts activities as Android does and moves the clock in bounded steps: the mzu and xia
+ * designs restart their animations for ever, so an unbounded idle() would never return.
+ */
+public class Host {
+
+    public static <T extends Activity> T start(Class<T> activityClass) {
+        ShadowChoreographer.setPaused(true);
+        T activity = Robolectric.buildActivity(activityClass).setup().get();
+        settle(500);
+        return activity;
+    }
+
+    public static void settle(long millis) {
+        for (long step = 0; step < millis; step += 50)
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+}
