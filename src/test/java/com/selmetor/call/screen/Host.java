@@ -7,6 +7,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts activities as Android does and moves the clock in bounded steps: the mzu and xia
@@ -21,8 +22,10 @@ public class Host {
         return activity;
     }
 
+    /** Moves the clock one frame at a time, so each frame runs when it is due. */
     public static void settle(long millis) {
-        for (long step = 0; step < millis; step += 50)
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Duration frame = ShadowChoreographer.getFrameDelay();
+        for (long step = 0; step < millis; step += frame.toMillis())
+            ShadowLooper.idleMainLooper(frame.toMillis(), TimeUnit.MILLISECONDS);
     }
 }
