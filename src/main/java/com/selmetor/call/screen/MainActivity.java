@@ -388,7 +388,7 @@ public class MainActivity extends FragmentActivity
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             callScreenButtonsLayout.setVisibility(View.VISIBLE);
-                            findViewById(R.id.call_screen_privacy_policy_text_view).setVisibility(View.VISIBLE);
+                            findViewById(R.id.call_screen_privacy_policy_text_view).setVisibility(View.INVISIBLE);
                         }
 
                         @Override

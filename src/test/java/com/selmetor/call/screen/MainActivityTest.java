@@ -144,6 +144,7 @@ public class MainActivityTest {
         click(activity, R.id.callScreenBackButton);
         Host.settle(600);
         assertEquals(View.VISIBLE, buttons.getVisibility());
+        assertEquals(View.INVISIBLE, link.getVisibility());
         assertFalse(activity.isFinishing());
 
         click(activity, R.id.callScreenBackButton);
@@ -164,6 +165,15 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
 
         activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exitInTheRatingDialogClosesTheChooser() {
+        MainActivity activity = Host.start(MainActivity.class);
+        activity.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.settle(50);
         assertTrue(activity.isFinishing());
     }
 
