@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,9 +37,7 @@ public class CallReceiverServiceTest {
         Intent callScreen = phoneState(TelephonyManager.EXTRA_STATE_RINGING);
         assertEquals(CallScreenActivity.class.getName(), callScreen.getComponent().getClassName());
 
-        ShadowChoreographer.setPaused(true);
-        CallScreenActivity activity = Robolectric.buildActivity(CallScreenActivity.class, callScreen).setup().get();
-        Host.settle(100);
+        CallScreenActivity activity = Host.start(CallScreenActivity.class, callScreen);
         TextView number = (TextView) activity.findViewById(R.id.xia_caller_number);
         assertEquals("555 0123", number.getText().toString());
     }

@@ -1,6 +1,7 @@
 package com.selmetor.call.screen;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -16,8 +17,12 @@ import java.util.concurrent.TimeUnit;
 public class Host {
 
     public static <T extends Activity> T start(Class<T> activityClass) {
+        return start(activityClass, null);
+    }
+
+    public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
         ShadowChoreographer.setPaused(true);
-        T activity = Robolectric.buildActivity(activityClass).setup().get();
+        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         settle(500);
         return activity;
     }
