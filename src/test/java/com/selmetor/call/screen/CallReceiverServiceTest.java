@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,9 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallReceiverServiceTest {
+    @Rule
+    public Host host = new Host();
+
     Application app = RuntimeEnvironment.getApplication();
 
     Intent phoneState(String state) {

@@ -19,6 +19,7 @@ import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,9 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallScreenDesignsTest {
+    @Rule
+    public Host host = new Host();
+
     static final int[][] CALLER_VIEWS = {
             {R.id.mzu_caller_name_text_view, R.id.mzu_caller_number},
             {R.id.jtc_caller_name, R.id.jtc_caller_number},
