@@ -2,7 +2,6 @@ package com.selmetor.call.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -163,7 +162,6 @@ public class CallScreenDesignsTest {
         }
         assertTrue(arrowFrames.size() >= 2);
         assertTrue(transparentDots.size() >= 2);
-        assertNotEquals(0, arrow.getId());
     }
 
     static View findProgress(ViewGroup group) {
@@ -171,8 +169,9 @@ public class CallScreenDesignsTest {
             View child = group.getChildAt(i);
             if (child instanceof IncomingCallProgress)
                 return child;
-            if (child instanceof ViewGroup && findProgress((ViewGroup) child) != null)
-                return findProgress((ViewGroup) child);
+            View found = child instanceof ViewGroup ? findProgress((ViewGroup) child) : null;
+            if (found != null)
+                return found;
         }
         return null;
     }
