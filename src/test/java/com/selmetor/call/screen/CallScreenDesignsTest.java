@@ -47,8 +47,10 @@ public class CallScreenDesignsTest {
 
     MainActivity activity;
 
+    /** Shows the design at this page of the chooser, started once per test. */
     View openDesign(int page) {
-        activity = Host.start(MainActivity.class);
+        if (activity == null)
+            activity = Host.start(MainActivity.class);
         ((ViewPager) activity.findViewById(R.id.call_screens_container)).setCurrentItem(page, false);
         Host.settle(200);
         return activity.getWindow().getDecorView();
