@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's ActivityCompat. It replaces support-v4 r7's class, so it
- * keeps r7's two methods, which r7's own classes call, and adds requestPermissions, which
+ * keeps r7's two methods, which r7's own classes call (both always available at the manifest's minSdkVersion 14), and adds requestPermissions, which
  * MainActivity calls and r7 lacks.
  */
 package android.support.v4.app;
@@ -12,15 +12,11 @@ import android.os.Build;
 public class ActivityCompat {
 
     public static boolean invalidateOptionsMenu(Activity activity) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
-            return false;
         activity.invalidateOptionsMenu();
         return true;
     }
 
     public static boolean startActivities(Activity activity, Intent[] intents) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
-            return false;
         activity.startActivities(intents);
         return true;
     }
