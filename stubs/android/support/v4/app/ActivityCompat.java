@@ -1,7 +1,7 @@
 /*
  * Stand-in for the support library's ActivityCompat. It replaces support-v4 r7's class, so it
- * keeps r7's two methods, which r7's own classes call (both always available at the manifest's minSdkVersion 14), and adds requestPermissions, which
- * MainActivity calls and r7 lacks.
+ * keeps r7's two methods, which r7's own classes call (always available at the manifest's
+ * minSdkVersion 14), and adds requestPermissions, which MainActivity calls and r7 lacks.
  */
 package android.support.v4.app;
 
