@@ -5,6 +5,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RatingBar;
 
 /**
@@ -29,9 +32,13 @@ public class RateBar {
 
         RatingBar ratingBar = new RatingBar(activity);
         ratingBar.setNumStars(5);
+        // The dialog stretches its view to full width; the frame keeps the bar at its five stars.
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(ratingBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
         final AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(R.string.rate_title)
-                .setView(ratingBar)
+                .setView(frame)
                 .setNegativeButton(R.string.rate_exit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -159,11 +160,16 @@ public class MainActivityTest {
     public void backAsksForARatingUntilTheAppIsRated() {
         MainActivity activity = Host.start(MainActivity.class);
         activity.onBackPressed();
+        Host.settle(50);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertFalse(activity.isFinishing());
 
-        ((RatingBar) shadowOf(dialog).getView()).setRating(4);
+        RatingBar stars = (RatingBar) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0);
+        int shown = stars.getWidth();
+        stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(stars.getMeasuredWidth(), shown);
+        stars.setRating(4);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.selmetor.call.screen", store.getDataString());
         assertFalse(dialog.isShowing());
