@@ -21,6 +21,7 @@ public class AcceptRejectArrow extends ImageView {
             R.drawable.call_reject_arrow_04,
     };
     int counter = 0;
+    Thread thread;
 
     Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -39,9 +40,9 @@ public class AcceptRejectArrow extends ImageView {
     public AcceptRejectArrow(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // This thread loops forever and never stops when the view is detached. It only posts to
+        // This thread loops until the view is detached, which interrupts it. It only posts to
         // the handler, so the image itself is changed on the UI thread.
-        new Thread(new Runnable() {
+        thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -53,11 +54,18 @@ public class AcceptRejectArrow extends ImageView {
                     try {
                         Thread.sleep(400);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        thread.start();
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        thread.interrupt();
     }
 }

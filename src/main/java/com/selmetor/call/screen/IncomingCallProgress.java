@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 public class IncomingCallProgress extends LinearLayout {
     ImageView img1, img2, img3;
     int counter = 0;
+    Thread thread;
 
     Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -78,9 +79,9 @@ public class IncomingCallProgress extends LinearLayout {
         addView(img2);
         addView(img3);
 
-        // This thread runs for the life of the process and drives a three-step cycle, one step
-        // every 400 ms, through the UI-thread handler.
-        new Thread(new Runnable() {
+        // This thread runs until the view is detached, which interrupts it, and drives a
+        // three-step cycle, one step every 400 ms, through the UI-thread handler.
+        thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -91,12 +92,21 @@ public class IncomingCallProgress extends LinearLayout {
                     try {
                         Thread.sleep(400);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        thread.start();
 
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Views built with the one-argument constructor have no thread.
+        if (thread != null)
+            thread.interrupt();
     }
 }

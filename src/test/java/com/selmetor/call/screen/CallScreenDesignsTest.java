@@ -164,6 +164,22 @@ public class CallScreenDesignsTest {
         }
         assertTrue(arrowFrames.size() >= 2);
         assertTrue(transparentDots.size() >= 2);
+
+        host.after();
+        Thread.sleep(100);
+        Host.settle(20);
+        String stopped = frames(arrow, progress);
+        Thread.sleep(500);
+        Host.settle(20);
+        assertEquals(stopped, frames(arrow, progress));
+    }
+
+    /** The arrow's image and the three dots' images, one resource id each. */
+    static String frames(ImageView arrow, ViewGroup progress) {
+        String frames = "" + shadowOf(arrow.getDrawable()).getCreatedFromResId();
+        for (int dot = 0; dot < 3; dot++)
+            frames += " " + shadowOf(((ImageView) progress.getChildAt(dot)).getDrawable()).getCreatedFromResId();
+        return frames;
     }
 
     static View findProgress(ViewGroup group) {
