@@ -31,6 +31,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.util.ArrayList;
+
 public class MainActivity extends FragmentActivity
         implements View.OnClickListener {
 
@@ -276,25 +278,23 @@ public class MainActivity extends FragmentActivity
         // checking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // requestPermissions is asynchronous. The checks below run right away and reflect only
-            // permissions that were already granted, not the user's answer to these requests.
+            // permissions that were already granted, not the user's answer to this request.
+            ArrayList<String> missing = new ArrayList<>();
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED)
-                ActivityCompat.requestPermissions(this,
-                        new String[]{android.Manifest.permission.READ_CONTACTS},
-                        0);
+                missing.add(android.Manifest.permission.READ_CONTACTS);
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED)
-                ActivityCompat.requestPermissions(this,
-                        new String[]{android.Manifest.permission.CALL_PHONE},
-                        0);
+                missing.add(android.Manifest.permission.CALL_PHONE);
 
-            // All three requests use request code 0, and no result callback is shown here.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_BOOT_COMPLETED)
                     != PackageManager.PERMISSION_GRANTED)
-                ActivityCompat.requestPermissions(this,
-                        new String[]{android.Manifest.permission.RECEIVE_BOOT_COMPLETED},
-                        0);
+                missing.add(android.Manifest.permission.RECEIVE_BOOT_COMPLETED);
+            // One request asks for all missing permissions: Android drops a request made while
+            // another is pending. It uses request code 0, and no result callback is shown here.
+            if (!missing.isEmpty())
+                ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 0);
             boolean readContactsPer = false;
             boolean callPhonePer = false;
             boolean receiveBootPer = false;

@@ -1,5 +1,6 @@
 package com.selmetor.call.screen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,6 +76,7 @@ public class MainActivityTest {
         assertFalse(Tools.getBooleanPreferences(app, MainActivity.EXTRA_CALL_SCREEN_ENABLED, false));
         assertEquals(R.drawable.call_screen__not_selected, imageOf(activity));
         assertEquals(app.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
         shadowOf(app).grantPermissions(PERMISSIONS);
         click(activity, R.id.call_screen_translate_right);
