@@ -106,19 +106,19 @@ public class MainActivity extends FragmentActivity
 
         interstitial.loadAd(adRequest);
 
-        AlphaAnimation alphaAnimation2 = new AlphaAnimation(1.0f, 0f);
-        alphaAnimation2.setDuration(500);
-        alphaAnimation2.setRepeatMode(AlphaAnimation.REVERSE);
+        AlphaAnimation arrowAlphaAnimation = new AlphaAnimation(1.0f, 0f);
+        arrowAlphaAnimation.setDuration(500);
+        arrowAlphaAnimation.setRepeatMode(AlphaAnimation.REVERSE);
         // Reverse mode with 15 repeats makes the arrows fade out and back in several times before
         // the animation stops.
-        alphaAnimation2.setRepeatCount(15);
+        arrowAlphaAnimation.setRepeatCount(15);
 
         ImageView imgLeft = (ImageView) findViewById(R.id.call_screen_translate_left);
         ImageView imgRight = (ImageView) findViewById(R.id.call_screen_translate_right);
         imgLeft.setOnClickListener(this);
         imgRight.setOnClickListener(this);
-        imgLeft.startAnimation(alphaAnimation2);
-        imgRight.startAnimation(alphaAnimation2);
+        imgLeft.startAnimation(arrowAlphaAnimation);
+        imgRight.startAnimation(arrowAlphaAnimation);
 
         Intent serviceBroadCastIntent = new Intent(this, CallReceiverService.class);
         startService(serviceBroadCastIntent);
@@ -325,7 +325,7 @@ public class MainActivity extends FragmentActivity
         public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             // Fragments receive a 1-based position, so page 0 is passed as 1.
-            bundle.putInt("EXTRA_POSITION", position + 1);
+            bundle.putInt(PlaceHolderFragment.EXTRA_POSITION, position + 1);
             PlaceHolderFragment fragment = new PlaceHolderFragment();
             fragment.setArguments(bundle);
             return fragment;

@@ -90,7 +90,7 @@ public class PlaceHolderFragment extends Fragment {
      * 255 * (0.488743 + 0.306127 + 0.196893) ≈ 252.9, minus 30 gives about 223. Alpha passes
      * through unchanged. The source bitmap is never modified.
      */
-    public Bitmap makeBlackAndBlur(Bitmap src) {
+    public Bitmap makeDarkGray(Bitmap src) {
         Paint paint=new Paint(Paint.ANTI_ALIAS_FLAG);
         // The copy must be mutable for a Canvas to draw on it, and ARGB_8888 keeps the alpha
         // channel that the matrix carries through.
@@ -404,7 +404,7 @@ public class PlaceHolderFragment extends Fragment {
 
                     break;
                 case MotionEvent.ACTION_UP:
-                    int size70px = (int) TypedValue.applyDimension(
+                    int callImageSizePx = (int) TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             80,
                             getResources().getDisplayMetrics()
@@ -412,13 +412,13 @@ public class PlaceHolderFragment extends Fragment {
                     int callImageLeft = v.getLeft();
                     // Exact float equality works because the snapped branch set the margin to
                     // exactly these integer positions.
-                    if(callImageLeft == mzuCallLayoutDefaultWidth - dotFromLeftPadding - size70px / 2)
+                    if(callImageLeft == mzuCallLayoutDefaultWidth - dotFromLeftPadding - callImageSizePx / 2)
                         Log.i("tags", "ANSWER");
-                    else if(callImageLeft == dotFromLeftPadding - size70px / 2)
+                    else if(callImageLeft == dotFromLeftPadding - callImageSizePx / 2)
                         Log.i("tags", "REJECT");
                     else {
                         // released between the dots: put the image back and restart the idle animations
-                        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(size70px, size70px);
+                        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(callImageSizePx, callImageSizePx);
                             // This restores the start position captured on the first touch. The
                             // image has to be back in place before the animation loop restarts,
                             // because the rotation pivot is the image centre.
@@ -647,12 +647,12 @@ public class PlaceHolderFragment extends Fragment {
                     70,
                     getResources().getDisplayMetrics()
             );
-            int size70x = (int) TypedValue.applyDimension(
+            int size50px = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     50,
                     getResources().getDisplayMetrics()
             );
-            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(size70px, size70x);
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(size70px, size50px);
             float dx= motionEvent.getRawX() - x0;
             float dy= motionEvent.getRawY() - y0;
             switch (motionEvent.getAction()) {
@@ -750,8 +750,8 @@ public class PlaceHolderFragment extends Fragment {
                 if(senseRingView.getVisibility()!= View.INVISIBLE) {
             final float Extent = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
 
-            TranslateAnimation senseScaleAnimation = new TranslateAnimation(-Extent, Extent, 0, 0);
-            senseScaleAnimation.setAnimationListener(new Animation.AnimationListener() {
+            TranslateAnimation senseShakeAnimation = new TranslateAnimation(-Extent, Extent, 0, 0);
+            senseShakeAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -768,9 +768,9 @@ public class PlaceHolderFragment extends Fragment {
 
                 }
             });
-            senseScaleAnimation.setDuration(50);
-            senseScaleAnimation.setRepeatCount(5);
-            senseRingView.startAnimation(senseScaleAnimation);
+            senseShakeAnimation.setDuration(50);
+            senseShakeAnimation.setRepeatCount(5);
+            senseRingView.startAnimation(senseShakeAnimation);
         }
     }};
 
@@ -787,7 +787,7 @@ public class PlaceHolderFragment extends Fragment {
             final View answerView = holderView.findViewById(R.id.sense_answer_image_view);
             View view = holderView.findViewById(R.id.sense_ring_layout);
 
-            View mSwipeLayout= holderView.findViewById(R.id.sense_reject_layout);
+            View rejectLayout= holderView.findViewById(R.id.sense_reject_layout);
             int size150px=(int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     150,
@@ -822,7 +822,7 @@ public class PlaceHolderFragment extends Fragment {
                     }
                     else {
 
-                        if (v.getWidth()+dx > mSwipeLayout.getWidth() + answerView.getLeft()+answerView.getWidth()) {
+                        if (v.getWidth()+dx > rejectLayout.getWidth() + answerView.getLeft()+answerView.getWidth()) {
                             if (dy <rejectView.getTop() && dy > rejectView.getTop() - (v.getHeight())) {
                                 if(!isSenseVibrated) {
                                     vibrator.vibrate(60);
@@ -872,7 +872,7 @@ public class PlaceHolderFragment extends Fragment {
                         senseRingView.startAnimation(senseRingAnim);
                         return false;
                     }
-                    else if (v.getWidth()+dx > mSwipeLayout.getWidth() + answerView.getLeft()+answerView.getWidth()){
+                    else if (v.getWidth()+dx > rejectLayout.getWidth() + answerView.getLeft()+answerView.getWidth()){
                         if(dy <  rejectView.getTop() && dy > rejectView.getTop() - (v.getHeight())) {
                             vibrator.vibrate(150);
                             isSenseVibrated=true;
@@ -954,7 +954,7 @@ public class PlaceHolderFragment extends Fragment {
             // 1080x1920, that gives 270 x 480.
             Bitmap scaled = Bitmap.createScaledBitmap(realImageSizeBitmap, displayWidth/4, (displayWidth/4)*displayHeight/displayWidth, false);
 
-            Bitmap bluredColoredBitmap = blurRenderScript(getActivity().getApplicationContext(), makeBlackAndBlur(scaled), 25);
+            Bitmap bluredColoredBitmap = blurRenderScript(getActivity().getApplicationContext(), makeDarkGray(scaled), 25);
             ImageView imageView = (ImageView) v.findViewById(R.id.mzu_background_image_view);
             imageView.setImageBitmap(bluredColoredBitmap);
 
@@ -998,7 +998,7 @@ public class PlaceHolderFragment extends Fragment {
             Bitmap realImageSizeBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.call_screen_back);
             Bitmap scaled = Bitmap.createScaledBitmap(realImageSizeBitmap, displayWidth/4, (displayWidth/4)*displayHeight/displayWidth, false);
 
-            Bitmap bluredColoredBitmap = blurRenderScript(getActivity().getApplicationContext(), makeBlackAndBlur(scaled), 20);
+            Bitmap bluredColoredBitmap = blurRenderScript(getActivity().getApplicationContext(), makeDarkGray(scaled), 20);
             backImageView.setImageBitmap(bluredColoredBitmap);
 
             Bitmap DarkImageSizeBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.man_in_dark_2);
@@ -1007,13 +1007,13 @@ public class PlaceHolderFragment extends Fragment {
 
 
             // The tile width is 10dp. Its height keeps the source image aspect ratio.
-            int size75=(int) TypedValue.applyDimension(
+            int size10px=(int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     10,
                     getResources().getDisplayMetrics()
             );
             Bitmap rectCircleImageSizeBitmap=BitmapFactory.decodeResource(getResources(), R.drawable.rect_circle2);
-            Bitmap scaledRectCircle=Bitmap.createScaledBitmap(rectCircleImageSizeBitmap,size75,size75*rectCircleImageSizeBitmap.getHeight()/rectCircleImageSizeBitmap.getWidth(),false);
+            Bitmap scaledRectCircle=Bitmap.createScaledBitmap(rectCircleImageSizeBitmap,size10px,size10px*rectCircleImageSizeBitmap.getHeight()/rectCircleImageSizeBitmap.getWidth(),false);
                 BitmapDrawable bitmapDrawable=new BitmapDrawable(scaledRectCircle);
                 // Repeat tiling in both directions fills the whole view with the scaled pattern.
                 bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
