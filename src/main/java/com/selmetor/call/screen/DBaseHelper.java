@@ -15,7 +15,7 @@ public class DBaseHelper extends SQLiteOpenHelper {
         super(c, name, null, version);
         // Only a database named exactly "preferences" gets a table in onCreate. Any other name
         // produces an empty database.
-        if (name.toString().equals(PREFERENCES_NAME))
+        if (name.equals(PREFERENCES_NAME))
             baseIndex = PREFERENCES;
     }
 

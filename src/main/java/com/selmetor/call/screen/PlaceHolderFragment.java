@@ -536,12 +536,7 @@ public class PlaceHolderFragment extends Fragment {
                     70,
                     getResources().getDisplayMetrics()
             );
-            int size70x = (int) TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP,
-                    70,
-                    getResources().getDisplayMetrics()
-            );
-            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(size70px, size70x);
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(size70px, size70px);
             float dx= motionEvent.getRawX() - x0;
             float dy= motionEvent.getRawY() - y0;
             switch (motionEvent.getAction()) {
@@ -579,7 +574,7 @@ public class PlaceHolderFragment extends Fragment {
                     // Opacity starts at 0.40 at the rest position and rises as the button moves
                     // down. Example with a 400 px layout: dy = -40 gives 0.2, and dy = 120 gives
                     // 1.0 after the cap. Moving far up can make it negative.
-                    float alpha = 0.40f + (((float)dy) / ((float)(view.getHeight() / 2)));
+                    float alpha = 0.40f + (dy / (view.getHeight() / 2));
                     if (alpha > 1)
                         alpha = 1;
                     v.setAlpha(alpha);
@@ -709,7 +704,7 @@ public class PlaceHolderFragment extends Fragment {
                             isjtcCallVibrated =false;
                          // This uses the same opacity formula as the xia buttons, measured against
                          // the jtc button layout height.
-                         float alpha = 0.40f + (((float)dy) / ((float)(view.getHeight() / 2)));
+                         float alpha = 0.40f + (dy / (view.getHeight() / 2));
                    if (alpha > 1)
                         alpha = 1;
                     v.setAlpha(alpha);
@@ -793,12 +788,7 @@ public class PlaceHolderFragment extends Fragment {
                     150,
                     getResources().getDisplayMetrics()
             );
-            int size150x=(int) TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP,
-                    150,
-                    getResources().getDisplayMetrics()
-            );
-            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(size150px,size150x);
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(size150px,size150px);
             float dx= motionEvent.getRawX() - x0;
             float dy= motionEvent.getRawY() - y0;
             switch (motionEvent.getAction()){
@@ -1101,10 +1091,9 @@ public class PlaceHolderFragment extends Fragment {
             Bitmap background = BitmapFactory.decodeResource(getResources(), R.drawable.call_screen_back);
             Bitmap scaled = Bitmap.createScaledBitmap(background, displayWidth/4, (displayWidth/4)*displayHeight/displayWidth, false);
 
-            Bitmap bbb=scaled;
-            bbb=blurRenderScript(getActivity().getApplicationContext(),bbb,20);
+            Bitmap bluredBitmap=blurRenderScript(getActivity().getApplicationContext(),scaled,20);
 
-            backImageView.setImageBitmap(bbb);
+            backImageView.setImageBitmap(bluredBitmap);
 
             Animation senseRingAnimation = AnimationUtils.loadAnimation(getActivity().getApplication(),R.anim.sense_scale);
             senseRingView.startAnimation(senseRingAnimation);

@@ -41,7 +41,7 @@ public class Tools {
         int value = defaultValue;
         // Only the first matching row is used; if no row has this name, the default passed in is
         // returned.
-        Cursor c = sql.query(DBaseHelper.PREFERENCES_TABLE,null,"name=?",new String[]{name.toString()},null,null,null);
+        Cursor c = sql.query(DBaseHelper.PREFERENCES_TABLE,null,"name=?",new String[]{name},null,null,null);
         if (c!=null) {
             if (c.moveToFirst()) {
                 // Reads column index 1, so it relies on the value being the second column of the
@@ -60,7 +60,7 @@ public class Tools {
         DBaseHelper dbaseHelper = new DBaseHelper(context, DBaseHelper.PREFERENCES_NAME, 1);
         SQLiteDatabase sql = dbaseHelper.getWritableDatabase();
         String value = defaultValue;
-        Cursor c = sql.query(DBaseHelper.PREFERENCES_TABLE,null,"name=?",new String[]{name.toString()},null,null,null);
+        Cursor c = sql.query(DBaseHelper.PREFERENCES_TABLE,null,"name=?",new String[]{name},null,null,null);
         if (c!=null) {
             if (c.moveToFirst()) {
                 // Returns the column as text, so an int stored under the same name comes back in
@@ -89,13 +89,13 @@ public class Tools {
         ContentValues cv = new ContentValues();
         cv.put("name",name);
         cv.put("value",value);
-        Cursor c = sql.query(DBaseHelper.PREFERENCES_TABLE,null,"name=?",new String[]{""+name},null,null,null);
+        Cursor c = sql.query(DBaseHelper.PREFERENCES_TABLE,null,"name=?",new String[]{name},null,null,null);
         // The name is looked up first so that each name keeps a single row: it is inserted when
         // absent and updated in place otherwise.
         if(c.getCount()==0){
             sql.insert(DBaseHelper.PREFERENCES_TABLE, null, cv);
         }else{
-            sql.update(DBaseHelper.PREFERENCES_TABLE,cv,"name=?",new String[]{""+name});
+            sql.update(DBaseHelper.PREFERENCES_TABLE,cv,"name=?",new String[]{name});
         }
         c.close();
         dbaseHelper.close();
@@ -111,11 +111,11 @@ public class Tools {
         ContentValues cv = new ContentValues();
         cv.put("name",name);
         cv.put("value",value);
-        Cursor c = sql.query(DBaseHelper.PREFERENCES_TABLE,null,"name=?",new String[]{""+name},null,null,null);
+        Cursor c = sql.query(DBaseHelper.PREFERENCES_TABLE,null,"name=?",new String[]{name},null,null,null);
         if(c.getCount()==0){
             sql.insert(DBaseHelper.PREFERENCES_TABLE, null, cv);
         }else{
-            sql.update(DBaseHelper.PREFERENCES_TABLE,cv,"name=?",new String[]{""+name});
+            sql.update(DBaseHelper.PREFERENCES_TABLE,cv,"name=?",new String[]{name});
         }
         c.close();
         dbaseHelper.close();
